@@ -291,6 +291,10 @@ public class MainFrame extends JFrame {
       System.out.println("LKMT  : Constructor finished");
    }
 
+   public static void main(String[] args) {
+      SwingUtilities.invokeLater(() -> new MainFrame().setVisible(true));
+   }
+
    /* *******************************************************************************************************************
         						Some Border Definitions
      

@@ -417,12 +417,12 @@ public class MorseSignSndGen extends SwingWorker<MainFrame, String> {
     }
 
     /**
-     * Both ends are possible but only half as likely as inner values. random(0, 4) gives 0 or 4
-     * with 1/8 each and 1 to 3 with 1/4 each.
+     * Every value from min to max inclusive is equally likely. random(0, 4) gives each of 0 to 4
+     * with 1/5.
      */
     public long random(long min, long max) {
         // gives an integer random number between min and max
-        return min + Math.round(Math.random() * (max - min));
+        return min + (long) (Math.random() * (max - min + 1));
     }
 
     public void send_text() {

@@ -125,7 +125,7 @@ public class Oszi1 extends SwingWorker <MainFrame, String> {
             System.out.println ("OSZI  : grid move found invalid with " + save_grid_move);
             save_grid_move = -200;
         }
-        save_lattice_bar_adj = Inter.lattice_bar_adj; if ((save_lattice_bar_adj < -0.51 * (double) save_dit_time) | (save_lattice_bar_adj > 500) ) {
+        save_lattice_bar_adj = Inter.lattice_bar_adj; if ((save_lattice_bar_adj < -0.51 * (double) save_dit_time) | (save_lattice_bar_adj > 500000) ) {
             System.out.println ("OSZI  : lattice_bar_adjust found invalid with " + save_lattice_bar_adj);
             save_lattice_bar_adj = (long) (-0.5 * (double) save_dit_time);
         }

@@ -111,10 +111,10 @@ public class OsziFrame extends javax.swing.JFrame {
 
         ln_stroke_jsp.setValue(Inter.ln_stroke);
 
-        // This fires lattice_bar_adj_jspStateChanged. That handler multiplies the spinner value by
-        // 1000 before storing it in Inter.lattice_bar_adj, and it may clamp the result against
-        // Inter.l_dit_mks.
-        lattice_bar_adj_jsp.setValue(Inter.lattice_bar_adj);
+        // This fires lattice_bar_adj_jspStateChanged. The spinner is in ms and Inter.lattice_bar_adj
+        // in µs, so the value is divided by 1000 here; the handler multiplies it back and may clamp
+        // the result against Inter.l_dit_mks.
+        lattice_bar_adj_jsp.setValue((int) (Inter.lattice_bar_adj / 1000));
         
         System.out.println("Oszi_frame:   X_time_sync: " + Inter.oszi_x_time_sync);
         

@@ -103,9 +103,8 @@ public class SndLis extends SwingWorker<MainFrame, String> {
         int curBytesRead = tdl.read(bdata, 0, bdata_to_read);
         int curSamplesRead = curBytesRead / 2;
         for (int i = 0; i < idata_to_read; i++){
-            // Big-endian 16-bit decode: high byte shifted up, low byte added as a signed byte. A
-            // negative low byte lowers the result by 256.
-            idata[i] =  ((int) bdata[2*i]<<8) + (int) bdata[2*i+1];
+            // Big-endian 16-bit decode: signed high byte shifted up, low byte added unsigned.
+            idata[i] =  ((int) bdata[2*i]<<8) + (bdata[2*i+1] & 0xff);
         }
 
         int j = 0;
@@ -141,7 +140,7 @@ public class SndLis extends SwingWorker<MainFrame, String> {
 
             for(int i = 0 ; i< idata_to_read; i++){
                 // New samples go after the carried-over tail, at index vglanz-1 onward.
-                idata[i + vglanz -1]  =  ((int) bdata[2*i]<<8) + (int) bdata[2*i+1];
+                idata[i + vglanz -1]  =  ((int) bdata[2*i]<<8) + (bdata[2*i+1] & 0xff);
             }
             //This is the relevant samples to read for current chunk, which should
             // start from previous chunk
@@ -246,7 +245,7 @@ public class SndLis extends SwingWorker<MainFrame, String> {
                 Inter.mdso_on = false;
                 mdc.setVisible(false);
                 mdc.dispose();
-                Inter.lkmt.mini_dso_enable_jtb.setText("Mini DSO on");
+                Inter.lkmt.mini_dso_enable_jtb.setText("Mini DSO On");
                 Inter.lkmt.mini_dso_enable_jtb.setSelected(false);
                 }
         });
