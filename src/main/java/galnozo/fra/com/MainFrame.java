@@ -2583,6 +2583,14 @@ public void setStatusTf(String text_to_status_jtar, int message_category){
       if (!(cprop == null) && cprop.length() > 0) {
          freq_key_sp.setValue(Integer.parseInt(cprop));
       }
+      cprop = prop1.getProperty("KeyStroke");
+      if (!(cprop == null) && cprop.length() > 0) {
+         if (cprop.equals("harsch")) {
+            harsch_rb.doClick();
+         } else if (cprop.equals("soft")) {
+            soft_rb.doClick();
+         }
+      }
       cprop = prop1.getProperty("CharTotr");
       if (!(cprop == null) && cprop.length() > 0) {
          input_char_to_send_tf.setText("");

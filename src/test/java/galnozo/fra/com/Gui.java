@@ -16,7 +16,17 @@ class Gui {
 
    /** Starts the program through MainFrame.main with no settings file and waits for its window. */
    static MainFrame start() throws Exception {
-      deleteAll(new File(System.getProperty("user.home"), ".xx0xxx"));
+      return start(null);
+   }
+
+   /** The same, with a settings file that holds ini, when ini is not null. */
+   static MainFrame start(String ini) throws Exception {
+      File folder = new File(System.getProperty("user.home"), ".xx0xxx");
+      deleteAll(folder);
+      if (ini != null) {
+         folder.mkdirs();
+         java.nio.file.Files.write(new File(folder, "lkmt_prop.ini").toPath(), ini.getBytes());
+      }
       Inter.lkmt = null;
       MainFrame.main(new String[0]);
       waitFor(() -> Inter.lkmt != null && Inter.lkmt.isShowing(), 20000);
