@@ -60,6 +60,11 @@ class Gui {
       SwingUtilities.invokeAndWait(r);
    }
 
+   static void spin(Object frame, String spinner, Object value) throws Exception {
+      javax.swing.JSpinner s = get(frame, spinner);
+      edt(() -> s.setValue(value));
+   }
+
    static void click(Object o, String button) throws Exception {
       AbstractButton b = get(o, button);
       edt(() -> b.doClick());

@@ -53,11 +53,6 @@ public class KeyingTest {
       return Gui.get(Inter.mts, "on");
    }
 
-   static void spin(Object frame, String spinner, int value) throws Exception {
-      JSpinner s = Gui.get(frame, spinner);
-      Gui.edt(() -> s.setValue(value));
-   }
-
    @Test
    public void oscilloscopeShowsTracesAndItsControlsSetTheDrawing() throws Exception {
       closeOszi();
@@ -78,13 +73,13 @@ public class KeyingTest {
       });
       assertEquals(1, Inter.mode);
       assertEquals(2, Inter.prae_select);
-      spin(f, "x_gain_jsp", 30);
-      spin(f, "y_gain_jsp", 30);
-      spin(f, "ln_gen_to_key_dist_jsp", 7);
-      spin(f, "ln_dist_jsp", 12);
-      spin(f, "ln_stroke_jsp", 2);
-      spin(f, "x_move_jsp", 5);
-      spin(f, "grid_move_jsp", 3);
+      Gui.spin(f, "x_gain_jsp", 30);
+      Gui.spin(f, "y_gain_jsp", 30);
+      Gui.spin(f, "ln_gen_to_key_dist_jsp", 7);
+      Gui.spin(f, "ln_dist_jsp", 12);
+      Gui.spin(f, "ln_stroke_jsp", 2);
+      Gui.spin(f, "x_move_jsp", 5);
+      Gui.spin(f, "grid_move_jsp", 3);
       assertArrayEquals(new int[] {20, 30, 7, 12, 2, 5, 3}, new int[] {Inter.r_zoom, Inter.y_gain,
          Inter.ln_gen_to_key_dist, Inter.ln_dist, Inter.ln_stroke, Inter.x_move, Inter.grid_move});
       Gui.click(f, "event_sync_jrb");
@@ -96,7 +91,7 @@ public class KeyingTest {
       if (Inter.grid != 1) {
          Gui.click(f, "grid_jtb");
       }
-      spin(f, "lattice_bar_adj_jsp", 1);
+      Gui.spin(f, "lattice_bar_adj_jsp", 1);
       assertEquals(1000, Inter.lattice_bar_adj);
       Thread.sleep(200);
       assertEquals((Inter.l_dit_mks + 1000) / 20000, Inter.x_grid[1] - Inter.x_grid[0], 1);
@@ -105,12 +100,12 @@ public class KeyingTest {
 
       // The generated trace of Play.
       Gui.enter(lkmt, "e");
-      spin(lkmt, "nr_of_chars_sp", 2);
+      Gui.spin(lkmt, "nr_of_chars_sp", 2);
       Gui.click(lkmt, "play_jtb");
       Gui.waitFor(() -> Inter.oszi.anz_werte[0] >= 3, 5000);
 
       // Closed by its title bar and opened again, it keeps a Bar Dist of -10 ms.
-      spin(f, "lattice_bar_adj_jsp", -10);
+      Gui.spin(f, "lattice_bar_adj_jsp", -10);
       Gui.edt(() -> f.dispatchEvent(new WindowEvent(f, WindowEvent.WINDOW_CLOSING)));
       assertEquals("Oszi On", oszi.getText());
       assertFalse(f.isShowing());
@@ -186,7 +181,7 @@ public class KeyingTest {
       assertNotNull(Inter.sndlis);
       assertTrue(oszi.isSelected());
       Gui.enter(lkmt, "t");
-      spin(lkmt, "nr_of_chars_sp", 3);
+      Gui.spin(lkmt, "nr_of_chars_sp", 3);
       Gui.click(lkmt, "play_jtb");
       Gui.waitFor(() -> Inter.oszi.anz_werte[1] >= 5, 10000);
 

@@ -29,13 +29,7 @@ public class ListeningTest {
    public static void startProgram() throws Exception {
       lkmt = Gui.start();
       play = Gui.get(lkmt, "play_jtb");
-      JSpinner wpm = Gui.get(lkmt, "wpm_sp");
-      Gui.edt(() -> wpm.setValue(40));
-   }
-
-   static void setChars(int n) throws Exception {
-      JSpinner nr = Gui.get(lkmt, "nr_of_chars_sp");
-      Gui.edt(() -> nr.setValue(n));
+      Gui.spin(lkmt, "wpm_sp", 40);
    }
 
    static String sent() throws Exception {
@@ -45,7 +39,7 @@ public class ListeningTest {
    @Test
    public void playSendsGroupsOfFiveFromTheTextLine() throws Exception {
       Gui.enter(lkmt, "abc");
-      setChars(10);
+      Gui.spin(lkmt, "nr_of_chars_sp", 10);
       Gui.click(lkmt, "gr_of5_jrb");
       Gui.click(lkmt, "play_jtb");
       assertEquals("Stop", play.getText());
@@ -57,7 +51,7 @@ public class ListeningTest {
    @Test
    public void playWithRandomLengthSendsNrOfChars() throws Exception {
       Gui.enter(lkmt, "et");
-      setChars(15);
+      Gui.spin(lkmt, "nr_of_chars_sp", 15);
       Gui.click(lkmt, "var_len_jrb");
       Gui.click(lkmt, "play_jtb");
       Gui.waitFor(() -> play.getText().equals("Play"), 30000);
@@ -68,7 +62,7 @@ public class ListeningTest {
    @Test
    public void stopEndsPlayEarlyAndAnEmptyLinePlaysNothing() throws Exception {
       Gui.enter(lkmt, "h");
-      setChars(500);
+      Gui.spin(lkmt, "nr_of_chars_sp", 500);
       Gui.click(lkmt, "play_jtb");
       Thread.sleep(500);
       Gui.click(lkmt, "play_jtb");
@@ -175,7 +169,7 @@ public class ListeningTest {
       assertEquals(all, Gui.text(lkmt, "input_char_to_send_tf"));
       assertEquals(all, Inter.mg.getSend_txt().toString());
 
-      setChars(500);
+      Gui.spin(lkmt, "nr_of_chars_sp", 500);
       Gui.click(lkmt, "play_jtb");
       Gui.enter(lkmt, "e");
       assertEquals("e", Inter.mg.getSend_txt().toString());
@@ -221,7 +215,7 @@ public class ListeningTest {
       assertTrue(Math.abs(sample(11)) < 10 * 256);
       Gui.click(lkmt, "middle_rb");
 
-      setChars(7);
+      Gui.spin(lkmt, "nr_of_chars_sp", 7);
       assertEquals(7, Inter.mg.getGrtotrain());
       Gui.edt(() -> {
          wpm.setValue(40);

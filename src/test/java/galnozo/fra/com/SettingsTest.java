@@ -14,11 +14,6 @@ import org.junit.Test;
 
 public class SettingsTest {
 
-   static void spin(Object frame, String spinner, Object value) throws Exception {
-      JSpinner s = Gui.get(frame, spinner);
-      Gui.edt(() -> s.setValue(value));
-   }
-
    static boolean selected(MainFrame lkmt, String button) {
       return ((JToggleButton) Gui.get(lkmt, button)).isSelected();
    }
@@ -26,10 +21,10 @@ public class SettingsTest {
    @Test
    public void settingsAreStoredAndRestoredOnTheNextStart() throws Exception {
       MainFrame first = Gui.start();
-      spin(first, "wpm_sp", 25);
-      spin(first, "farn_sp", 1.5f);
-      spin(first, "nr_of_chars_sp", 42);
-      spin(first, "vol_key_sp", 40);
+      Gui.spin(first, "wpm_sp", 25);
+      Gui.spin(first, "farn_sp", 1.5f);
+      Gui.spin(first, "nr_of_chars_sp", 42);
+      Gui.spin(first, "vol_key_sp", 40);
       Gui.click(first, "var_len_jrb");
       Gui.click(first, "soft_rb");
       Gui.click(first, "loop_jtb");
@@ -37,7 +32,7 @@ public class SettingsTest {
       Gui.click(first, "open_port_jtb");
       Gui.click(first, "rts_jtb");
       Gui.click(first, "oszi_jtb");
-      spin(Inter.OsziFrame, "x_gain_jsp", 30);
+      Gui.spin(Inter.OsziFrame, "x_gain_jsp", 30);
       Gui.click(Inter.OsziFrame, "event_sync_jrb");
       Gui.enter(first, "kmrs");
 

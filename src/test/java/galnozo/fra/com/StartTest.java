@@ -18,6 +18,6 @@ public class StartTest {
       Vector<String> ports = Gui.get(lkmt, "supportedPorts");
       assertTrue(ports.toString(), ports.contains("/dev/ttyACM90"));
       Vector<?> inputs = Gui.get(lkmt, "supportedTDLs");
-      assertFalse(inputs.isEmpty());
+      assertTrue(inputs.toString(), inputs.toString().contains("default"));
    }
 }
