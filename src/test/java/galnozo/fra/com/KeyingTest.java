@@ -62,7 +62,7 @@ public class KeyingTest {
       OsziFrame f = Inter.OsziFrame;
 
       Gui.click(f, "startstop_jtb");
-      assertEquals(1 - (f.startstop_jtb.isSelected() ? 0 : 1), Inter.oiact);
+      assertEquals(f.startstop_jtb.isSelected() ? 1 : 0, Inter.oiact);
       if (!f.startstop_jtb.isSelected()) {
          Gui.click(f, "startstop_jtb");
       }

@@ -32,7 +32,7 @@ public class ListeningTest {
       Gui.spin(lkmt, "wpm_sp", 40);
    }
 
-   static String sent() throws Exception {
+   static String sent() {
       return Gui.text(lkmt, "chars_done_jtar");
    }
 
