@@ -277,9 +277,7 @@ public class KeySndGen  extends SwingWorker<MainFrame,String>
                     fp_to=fp_beg;
                
                     sdl2.write (silent_buf,0,silent_buf.length);
-                    // This advances by sound_samp_anz, although only silent_samp_anz frames were
-                    // written.
-                    fp_to=fp_to+sound_samp_anz;
+                    fp_to=fp_to+silent_samp_anz;
                 }
                 // otherwise if not on: keep silence queued
                 fp_curr = sdl2.getLongFramePosition();

@@ -1587,6 +1587,7 @@ public class MainFrame extends JFrame {
          if (save_loop_status & !loop_jtb.isSelected()) {
             loop_jtb.doClick();
          }
+         save_loop_status = false;
       }
       currently_playing.equals("sc");
 
@@ -1598,6 +1599,10 @@ public class MainFrame extends JFrame {
          // Text repeat forces random off while it runs, so the earlier group or file mode comes
          // back here.
          Inter.mg.setRandom(random_save);
+         // save_file_status is taken when text repeat leaves file mode; file mode comes back here.
+         if (save_file_status) {
+            file_jrb.doClick();
+         }
       }
 
       // "none" means nothing is playing, so the next prepare_to_stop changes no button.
@@ -1863,6 +1868,7 @@ public class MainFrame extends JFrame {
          while ((jrl = br.readLine()) != null) {
             fcts += jrl + sls;
          }
+         br.close();
          // This runs before file_jrb is selected. prepare_file_send needs fcts filled to decide
          // whether the file is usable.
          prepare_file_send();
@@ -2074,6 +2080,8 @@ public class MainFrame extends JFrame {
             }
          } catch (Exception ex) {
             System.out.println("Port " + portName + " Open error" + ex);
+            // A port that opened before the exception is closed again, so it is not held as busy.
+            try { serialPort.closePort(); } catch (Exception ex2) { }
             // After an exception the toggle returns to unselected, while its text still reads
             // "Open Port".
             open_port_jtb.setSelected(false);
@@ -2517,6 +2525,7 @@ public void setStatusTf(String text_to_status_jtar, int message_category){
 
       try {
          prop1.store(writer, "XX0XXX Listen and Key  Morse Trainer");
+         writer.close();
       } catch (Exception e) {
          System.out.println("To Init File " + hdo + " could not be written to, but who cares?" + e);
       }
@@ -2548,6 +2557,8 @@ public void setStatusTf(String text_to_status_jtar, int message_category){
       } catch (Exception e) {
          System.out.println("Init File " + hdi + " could not be read  , default settings used");
          return;
+      } finally {
+         try { reader.close(); } catch (Exception e) { }
       }
 //Aus init die Vorbesetzungen fuer die gui- Panels - also User Values  
       String cprop = prop1.getProperty("Grtotrain");
@@ -2975,6 +2986,7 @@ if (!(cprop == null) && cprop.length() > 0 ) {
       }
 
       public void serialEvent(SerialPortEvent spe) {
+         long mili_curr;   // own time stamp, MainFrame.mili_curr belongs to the mouse pad
          if (spe.isCTS()) {
             // Microseconds from the monotonic clock, the same time base as the mouse pad events in
             // Med.

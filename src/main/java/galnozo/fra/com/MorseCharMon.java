@@ -25,8 +25,8 @@ public class MorseCharMon extends SwingWorker<MainFrame,String>
     public void sleepy(long p_tm, int p_wait_time)
     { curr_time = System.nanoTime();
         // Remaining wait in ms: p_wait_time minus the ms elapsed since p_tm (given in
-        // nanoseconds). The int cast is applied before dividing, so very long gaps overflow.
-        ts = p_wait_time - ((int)(curr_time-p_tm))/1000000;
+        // nanoseconds).
+        ts = p_wait_time - (int)((curr_time-p_tm)/1000000);
         // Sleeps only for a positive value no larger than the requested wait.
         if(ts>0&ts<=p_wait_time)
         { try
@@ -72,11 +72,12 @@ public class MorseCharMon extends SwingWorker<MainFrame,String>
             try
             {
                 // Blocks until the generator queues the next character; if interrupted, rec_gen
-                // stays null and the null branch below handles it.
+                // stays null and run is cleared, so the loop ends at the next poll.
                 rec_gen = MorseSignSndGen.mg_to_mcm_bq.take();
             } catch (InterruptedException ex)
             {
                 Logger.getLogger(MorseCharMon.class.getName()).log(Level.SEVERE, null, ex);
+                run = false;
             }
             
                     
@@ -98,6 +99,7 @@ public class MorseCharMon extends SwingWorker<MainFrame,String>
                     } catch (InterruptedException ex)
                     {
                         Logger.getLogger(Oszi1.class.getName()).log(Level.SEVERE, null, ex);
+                        run = false;
                     }
                     curr_time = System.nanoTime()/1000;
                 } // while

@@ -91,14 +91,14 @@ public class Oszi1 extends SwingWorker <MainFrame, String> {
 
     /**
      * Working state of paint_it kept in fields; the resize listener and the background loop both
-     * call paint_it on this one object.
+     * call paint_it on this one object, so one call runs at a time.
      */
     int i_inp = 0, i_out, xstatic, xvar, no_inp_inc, done_already, remain;
     float ytest;
     /**
      * compute the paint cooordinates - slow component (compared with the screen mode write)
      */
-       public void paint_it (long[] xi, int[] yi, int[]xo, int[]yo, int[] line_arr, int [] ybase, int p_anz_werte, int p_x_adj, long p_time_from, int p_ldl) {
+       public synchronized void paint_it (long[] xi, int[] yi, int[]xo, int[]yo, int[] line_arr, int [] ybase, int p_anz_werte, int p_x_adj, long p_time_from, int p_ldl) {
         xmodi = 0; ymodi = 0;
         x_adj = p_x_adj; time_from = p_time_from; ytest = 0;
         l_y = 0; iline = 0; line_arr [iline] = 0;
@@ -213,7 +213,7 @@ public class Oszi1 extends SwingWorker <MainFrame, String> {
         @Override
         public void componentResized (ComponentEvent e) {
             if (Inter.oszi != null) {
-            selector = 0;
+            int selector = 0;  // own index, the background loop's selector stays untouched
             Inter.oszi.paint_it (x_ge_gm, y_ge_gm, Inter.xpai_gen,Inter.ypai_gen,Inter.lpai_gen,Inter.ybse_gen,    anz_werte[selector], 0, ttrf[selector], selector);
             selector = 1;
             Inter.oszi.paint_it (x_ta_gm, y_ta_gm, Inter.xpai_ta, Inter.ypai_ta, Inter.lpai_ta, Inter.ybse_ta,      anz_werte[selector], Inter.x_move, ttrf[selector], selector);

@@ -248,7 +248,7 @@ public class OsziFrame extends javax.swing.JFrame {
         });
 
         grid_move_jbl.setFont(new java.awt.Font("SansSerif", 0, 12)); // NOI18N
-        grid_move_jbl.setLabelFor(x_gain_jsp);
+        grid_move_jbl.setLabelFor(grid_move_jsp);
         grid_move_jbl.setText("GridMove");
 
         grid_move_jsp.setFont(new java.awt.Font("SansSerif", 0, 14)); // NOI18N

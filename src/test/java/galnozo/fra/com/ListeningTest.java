@@ -134,6 +134,21 @@ public class ListeningTest {
    }
 
    @Test
+   public void aCancelledCharacterMonitorWritesNoMoreCharacters() throws Exception {
+      Inter.mcm.cancel(true);
+      Gui.enter(lkmt, "e");
+      Gui.spin(lkmt, "nr_of_chars_sp", 3);
+      Gui.click(lkmt, "gr_of5_jrb");
+      Gui.click(lkmt, "play_jtb");
+      Gui.waitFor(() -> play.getText().equals("Play"), 10000);
+      Thread.sleep(300);
+      assertEquals("", sent());
+      assertFalse(MorseSignSndGen.mg_to_mcm_bq.isEmpty());
+      MorseSignSndGen.mg_to_mcm_bq.clear();
+      new MorseCharMon().execute();
+   }
+
+   @Test
    public void textRepeatSendsTheLineOnceOrInALoopWithTheGridShown() throws Exception {
       JToggleButton tr = Gui.get(lkmt, "text_repeat_jtb");
       JToggleButton loop = Gui.get(lkmt, "loop_jtb");
