@@ -1571,7 +1571,7 @@ public class MainFrame extends JFrame {
    /**
     * Returns the button of the mode in currently_playing to its idle text, colour and state. For
     * play it re-enables Loop and turns it back on if it was on before play started. For text
-    * repeat it restores the random flag saved when that run began.
+    * repeat it restores the random flag, or file mode, saved when that run began.
     */
    public void Reset_pbs() {
       //to restore system to pre sending Tone state
@@ -1599,7 +1599,6 @@ public class MainFrame extends JFrame {
          // Text repeat forces random off while it runs, so the earlier group or file mode comes
          // back here.
          Inter.mg.setRandom(random_save);
-         // save_file_status is taken when text repeat leaves file mode; file mode comes back here.
          if (save_file_status) {
             file_jrb.doClick();
          }
