@@ -18,17 +18,17 @@ public class HelpScreen extends javax.swing.JFrame {
 	private static final long serialVersionUID = 1L;
 	
 	private JTextArea contact_ta;
-	private JScrollPane contatc_sp;
+	private JScrollPane contact_sp;
 	private JScrollPane gettingstarted_sp;
 	private JTextArea gettingstarted_ta;
 	private JScrollPane interface_sp;
 	private JTextArea interface_ta;
 	private JTabbedPane jTabbedPane1;
-	private JTextArea jTextArea1;
+	private JTextArea signs_ta;
 	private JScrollPane mode_sp;
 	private JTextArea mode_ta;
-	private JTextArea prere_ta;
-	private JScrollPane prereq_tp;
+	private JTextArea prereq_ta;
+	private JScrollPane prereq_sp;
 	private JScrollPane purpose_sp;
 	private JTextArea purpose_ta;
 	private JScrollPane signs_sp;
@@ -63,17 +63,17 @@ public class HelpScreen extends javax.swing.JFrame {
 		jTabbedPane1 = new JTabbedPane();
 		purpose_sp = new JScrollPane();
 		purpose_ta = new JTextArea();
-		prereq_tp = new JScrollPane();
-		prere_ta = new JTextArea();
+		prereq_sp = new JScrollPane();
+		prereq_ta = new JTextArea();
 		gettingstarted_sp = new JScrollPane();
 		gettingstarted_ta = new JTextArea();
 		mode_sp = new JScrollPane();
 		mode_ta = new JTextArea();
 		signs_sp = new JScrollPane();
-		jTextArea1 = new JTextArea();
+		signs_ta = new JTextArea();
 		sound_sp = new JScrollPane();
 		sound_ta = new JTextArea();
-		contatc_sp = new JScrollPane();
+		contact_sp = new JScrollPane();
 		contact_ta = new JTextArea();
 		interface_sp = new JScrollPane();
 		interface_ta = new JTextArea();
@@ -133,15 +133,15 @@ public class HelpScreen extends javax.swing.JFrame {
 
 		jTabbedPane1.addTab("Purpose", purpose_sp);
 		
-		prereq_tp.setEnabled(false);
-		prereq_tp.setFont( new Font("SansSerif", 0, 12));
+		prereq_sp.setEnabled(false);
+		prereq_sp.setFont( new Font("SansSerif", 0, 12));
 
-		prere_ta.setEditable(false);
-		prere_ta.setColumns(20);
-		prere_ta.setFont( new Font("SansSerif", 0, 12));
-		prere_ta.setLineWrap(true);
-		prere_ta.setRows(5);
-		prere_ta.setText("There are only a few prerequisites. If you managed to see this screen, most of them seems to be provided.\n" +
+		prereq_ta.setEditable(false);
+		prereq_ta.setColumns(20);
+		prereq_ta.setFont( new Font("SansSerif", 0, 12));
+		prereq_ta.setLineWrap(true);
+		prereq_ta.setRows(5);
+		prereq_ta.setText("There are only a few prerequisites. If you managed to see this screen, most of them seems to be provided.\n" +
 				"So, here is the list:\n"+  
                 "1) A PC havin' Java installed and available to your use. Java should be of a version 6 or 7. Higher might be good, but not tested until now.\n" +
                 "2) A screen. You will have more fun with the Oszi function, if it is a larger one.\n" +
@@ -149,11 +149,11 @@ public class HelpScreen extends javax.swing.JFrame {
                 "For example VLC (Or Audacity) should just start and function.\n" +
                 "This piece of software just grabbs the first available sound card interface (The \"Standard Device\"). \n" +
                 "4) When you want to go for it: A serial interface, RS232 real or virtually via USB. Primarily to get your keying, but if you really want, you can make use of it to confuse your TX. ");
-		prere_ta.setWrapStyleWord(true);
-		prere_ta.setEnabled(false);
-		prereq_tp.setViewportView(prere_ta);
+		prereq_ta.setWrapStyleWord(true);
+		prereq_ta.setEnabled(false);
+		prereq_sp.setViewportView(prereq_ta);
 
-		jTabbedPane1.addTab("Prerequisites", prereq_tp);
+		jTabbedPane1.addTab("Prerequisites", prereq_sp);
 
 		gettingstarted_sp.setEnabled(false);
 		gettingstarted_sp.setFont( new Font("SansSerif", 0, 12));
@@ -196,12 +196,12 @@ public class HelpScreen extends javax.swing.JFrame {
 		signs_sp.setFont( new Font("SansSerif", 0, 12));
 
 		// The Signs tab also starts empty. It has no line wrap, so long lines scroll sideways.
-		jTextArea1.setEditable(false);
-		jTextArea1.setColumns(20);
-		jTextArea1.setRows(5);
+		signs_ta.setEditable(false);
+		signs_ta.setColumns(20);
+		signs_ta.setRows(5);
 		
-		jTextArea1.setWrapStyleWord(true);
-		signs_sp.setViewportView(jTextArea1);
+		signs_ta.setWrapStyleWord(true);
+		signs_sp.setViewportView(signs_ta);
 
 		jTabbedPane1.addTab("Signs", signs_sp);
 
@@ -219,8 +219,8 @@ public class HelpScreen extends javax.swing.JFrame {
 		jTabbedPane1.addTab("Sound", sound_sp);
 		
 
-		contatc_sp.setEnabled(false);
-		contatc_sp.setFont( new Font("SansSerif", 0, 12));
+		contact_sp.setEnabled(false);
+		contact_sp.setFont( new Font("SansSerif", 0, 12));
 
 		contact_ta.setEditable(false);
 		contact_ta.setColumns(20);
@@ -234,9 +234,9 @@ public class HelpScreen extends javax.swing.JFrame {
                 "Cheers !");
 		contact_ta.setWrapStyleWord(true);
 		contact_ta.setEnabled(false);
-		contatc_sp.setViewportView(contact_ta);
+		contact_sp.setViewportView(contact_ta);
 
-		jTabbedPane1.addTab("Contact", contatc_sp);
+		jTabbedPane1.addTab("Contact", contact_sp);
 		
 		interface_sp.setEnabled(false);
 		interface_sp.setFont( new Font("SansSerif", 0, 12));
