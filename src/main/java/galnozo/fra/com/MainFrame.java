@@ -86,7 +86,7 @@ public class MainFrame extends JFrame {
    Vector<SupportedTDL> supportedTDLs = new Vector<SupportedTDL>();
    SupportedLaF slaf;
    boolean winos = false;
-   boolean winlaf = false;
+   boolean laf_found = false;
    private KeySndGen mts;
 
    StringBuffer cts;
@@ -107,7 +107,7 @@ public class MainFrame extends JFrame {
    private int parity = 0;
    private SerialPort serialPort;
    static final String NEWLINE = System.getProperty("line.separator");
-   long mili_curr = 0;
+   long mks_curr = 0;
    public static double JAVA_VERSION = getVersion();
    // for converting mute button to text and back and starting/strpping text repeat and loop 
    private String listen_cts_to_save = "";
@@ -254,11 +254,11 @@ public class MainFrame extends JFrame {
       // case) is chosen, and elsewhere the one named exactly "Nimbus". If none matches, slaf is
       // left on the last entry of the list.
       if (SerialNativeInterface.getOsType() == 1) {   // Windows
-         winlaf = false;
+         laf_found = false;
          for (Enumeration<SupportedLaF> e4 = supportedLaFs.elements() ; e4.hasMoreElements();) {
             slaf = e4.nextElement();
-            winlaf = slaf.name.matches("(?i).*win.*");
-            if (winlaf == true) {
+            laf_found = slaf.name.matches("(?i).*win.*");
+            if (laf_found == true) {
                break;
             }
 
@@ -267,8 +267,8 @@ public class MainFrame extends JFrame {
       } else {
          for (Enumeration<SupportedLaF> e4 = supportedLaFs.elements() ; e4.hasMoreElements();) {
             slaf = e4.nextElement();
-            winlaf = (slaf.name.matches("Nimbus"));
-            if (winlaf == true) {
+            laf_found = (slaf.name.matches("Nimbus"));
+            if (laf_found == true) {
                break;
             }
 
@@ -285,7 +285,7 @@ public class MainFrame extends JFrame {
       }
       // Set last, after the look and feel, so the pad's titled borders are not replaced by the
       // look-and-feel update.
-      mota_jpl.addMouseListener(new Med());
+      mota_jpl.addMouseListener(new Mota_lis());
       mota_jpl.setBorder(mtoff);
       status_jlbl.setBorder(lowerbevel);
       System.out.println("LKMT  : Constructor finished");
@@ -329,23 +329,23 @@ public class MainFrame extends JFrame {
     * releasing it unkeys. Each edge is also queued for the oscilloscope with the same timestamps
     * as the serial lines.
     */
-   private class Med implements MouseListener {
+   private class Mota_lis implements MouseListener {
 
       @Override
       public void mousePressed(MouseEvent e) {
          mts.setOn(true);
          // nanoTime is monotonic, so the intervals between edges stay correct even if the wall
          // clock changes. Dividing by 1000 gives microseconds.
-         mili_curr = System.nanoTime() / 1000;
-         mess_mta_to_oszi.add(new Mta_to_oszi_bq(mili_curr, mili_curr + Inter.l_dit_mks, true));
+         mks_curr = System.nanoTime() / 1000;
+         mess_mta_to_oszi.add(new Mta_to_oszi_bq(mks_curr, mks_curr + Inter.l_dit_mks, true));
          mota_jpl.setBorder(mton);
       }
 
       @Override
       public void mouseReleased(MouseEvent e) {
          mts.setOn(false);
-         mili_curr = System.nanoTime() / 1000;
-         mess_mta_to_oszi.add(new Mta_to_oszi_bq(mili_curr, mili_curr + Inter.l_dit_mks, false));
+         mks_curr = System.nanoTime() / 1000;
+         mess_mta_to_oszi.add(new Mta_to_oszi_bq(mks_curr, mks_curr + Inter.l_dit_mks, false));
          mota_jpl.setBorder(mtact);
       }
 
@@ -410,7 +410,7 @@ public class MainFrame extends JFrame {
    private JSpinner freq_listen_sp;
    private JRadioButton gr_of5_jrb;
    private JRadioButton harsch_rb;
-   private JMenuItem help_m1_jm;
+   private JMenuItem about_jm;
    private JMenu help_menu;
    private JTextField input_char_to_send_tf;
    private JPanel interf_pane;
@@ -441,7 +441,7 @@ public class MainFrame extends JFrame {
    private JPanel play_panel;
    private JToggleButton rts_jtb;
    private JRadioButton soft_rb;
-   private JMenuItem some_help_jm;
+   private JMenuItem help_jm;
    private JToggleButton sound_input_enable_jtb;
    private JComboBox sound_input_jcb;
    private JLayeredPane sound_input_jlpne;
@@ -523,8 +523,8 @@ public class MainFrame extends JFrame {
       jSeparator1 = new JPopupMenu.Separator();
       file_exit_mi = new JMenuItem();
       help_menu = new JMenu();
-      some_help_jm = new JMenuItem();
-      help_m1_jm = new JMenuItem();
+      help_jm = new JMenuItem();
+      about_jm = new JMenuItem();
       setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
       setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
       setFocusable(false);
@@ -1231,25 +1231,25 @@ public class MainFrame extends JFrame {
       jMenuBar1.add(file_menu);
       file_menu.getAccessibleContext().setAccessibleName("File-F");
       help_menu.setText("Help");
-      some_help_jm.setText("Help");
-      some_help_jm.addActionListener(new ActionListener() {
+      help_jm.setText("Help");
+      help_jm.addActionListener(new ActionListener() {
          @Override
          public void actionPerformed(ActionEvent evt) {
-            some_help_jmActionPerformed(evt);
+            help_jmActionPerformed(evt);
          }
       }
       );
-      help_menu.add(some_help_jm);
+      help_menu.add(help_jm);
 
-      help_m1_jm.setText("About");
-      help_m1_jm.addActionListener(new ActionListener() {
+      about_jm.setText("About");
+      about_jm.addActionListener(new ActionListener() {
          @Override
          public void actionPerformed(ActionEvent evt) {
-            help_m1_jmActionPerformed(evt);
+            about_jmActionPerformed(evt);
          }
       }
       );
-      help_menu.add(help_m1_jm);
+      help_menu.add(about_jm);
 
       jMenuBar1.add(help_menu);
 
@@ -1960,14 +1960,14 @@ public class MainFrame extends JFrame {
     *                                                                                        
     *  Help
     ******************************************************************************************************************** */
-   private void help_m1_jmActionPerformed(java.awt.event.ActionEvent evt) {
+   private void about_jmActionPerformed(java.awt.event.ActionEvent evt) {
 
       AboutScreen ab = new AboutScreen(this);
       ab.setVisible(true);
 
    }
 
-   private void some_help_jmActionPerformed(java.awt.event.ActionEvent evt) {
+   private void help_jmActionPerformed(java.awt.event.ActionEvent evt) {
       HelpScreen hs = new HelpScreen(this);
       hs.setVisible(true);
 
@@ -2985,65 +2985,65 @@ if (!(cprop == null) && cprop.length() > 0 ) {
       }
 
       public void serialEvent(SerialPortEvent spe) {
-         long mili_curr;   // own time stamp, MainFrame.mili_curr belongs to the mouse pad
+         long mks_curr;   // own time stamp, MainFrame.mks_curr belongs to the mouse pad
          if (spe.isCTS()) {
             // Microseconds from the monotonic clock, the same time base as the mouse pad events in
-            // Med.
-            mili_curr = System.nanoTime() / 1000;
+            // Mota_lis.
+            mks_curr = System.nanoTime() / 1000;
 
             // jssc reports 1 for a line that went active and 0 for a line that went inactive.
             if (spe.getEventValue() == 1) {
                mts.setOn(true);
                jLabelCTS.setBorder(borderStatusComOn);
                jLabelCTS.setBackground(colorStatusComOnBG);
-               mess_mta_to_oszi.add(new Mta_to_oszi_bq(mili_curr, mili_curr + Inter.l_dit_mks, true));
+               mess_mta_to_oszi.add(new Mta_to_oszi_bq(mks_curr, mks_curr + Inter.l_dit_mks, true));
             } else {
                mts.setOn(false);
                jLabelCTS.setBorder(borderStatusComOff);
                jLabelCTS.setBackground(colorStatusComOffBG);
-               mess_mta_to_oszi.add(new Mta_to_oszi_bq(mili_curr, mili_curr + Inter.l_dit_mks, false));
+               mess_mta_to_oszi.add(new Mta_to_oszi_bq(mks_curr, mks_curr + Inter.l_dit_mks, false));
             }
          } else if (spe.isDSR()) {
-            mili_curr = System.nanoTime() / 1000;
+            mks_curr = System.nanoTime() / 1000;
 
             if (spe.getEventValue() == 1) {
                mts.setOn(true);
                jLabelDSR.setBorder(borderStatusComOn);
                jLabelDSR.setBackground(colorStatusComOnBG);
-               mess_mta_to_oszi.add(new Mta_to_oszi_bq(mili_curr, mili_curr + Inter.l_dit_mks, true));
+               mess_mta_to_oszi.add(new Mta_to_oszi_bq(mks_curr, mks_curr + Inter.l_dit_mks, true));
             } else {
                mts.setOn(false);
                jLabelDSR.setBorder(borderStatusComOff);
                jLabelDSR.setBackground(colorStatusComOffBG);
-               mess_mta_to_oszi.add(new Mta_to_oszi_bq(mili_curr, mili_curr + Inter.l_dit_mks, false));
+               mess_mta_to_oszi.add(new Mta_to_oszi_bq(mks_curr, mks_curr + Inter.l_dit_mks, false));
             }
          } else if (spe.isRLSD()) {
-            mili_curr = System.nanoTime() / 1000;
+            mks_curr = System.nanoTime() / 1000;
 
             if (spe.getEventValue() == 1) {
                mts.setOn(true);
                jLabelRLSD.setBorder(borderStatusComOn);
                jLabelRLSD.setBackground(colorStatusComOnBG);
-               mess_mta_to_oszi.add(new Mta_to_oszi_bq(mili_curr, mili_curr + Inter.l_dit_mks, true));
+               mess_mta_to_oszi.add(new Mta_to_oszi_bq(mks_curr, mks_curr + Inter.l_dit_mks, true));
             } else {
                mts.setOn(false);
                jLabelRLSD.setBorder(borderStatusComOff);
                jLabelRLSD.setBackground(colorStatusComOffBG);
-               mess_mta_to_oszi.add(new Mta_to_oszi_bq(mili_curr, mili_curr + Inter.l_dit_mks, false));
+               mess_mta_to_oszi.add(new Mta_to_oszi_bq(mks_curr, mks_curr + Inter.l_dit_mks, false));
             }
          } else if (spe.isRING()) {
-            mili_curr = System.nanoTime() / 1000;
+            mks_curr = System.nanoTime() / 1000;
 
             if (spe.getEventValue() == 1) {
                mts.setOn(true);
                jLabelRING.setBorder(borderStatusComOn);
                jLabelRING.setBackground(colorStatusComOnBG);
-               mess_mta_to_oszi.add(new Mta_to_oszi_bq(mili_curr, mili_curr + Inter.l_dit_mks, true));
+               mess_mta_to_oszi.add(new Mta_to_oszi_bq(mks_curr, mks_curr + Inter.l_dit_mks, true));
             } else {
                mts.setOn(false);
                jLabelRING.setBorder(borderStatusComOff);
                jLabelRING.setBackground(colorStatusComOffBG);
-               mess_mta_to_oszi.add(new Mta_to_oszi_bq(mili_curr, mili_curr + Inter.l_dit_mks, false));
+               mess_mta_to_oszi.add(new Mta_to_oszi_bq(mks_curr, mks_curr + Inter.l_dit_mks, false));
             }
          }
       }

@@ -41,7 +41,7 @@ public class WindowsTest {
 
    @Test
    public void aboutShowsNameAndVersionBesideTheMainWindowAndClosesAlone() throws Exception {
-      Gui.edt(() -> ((JMenuItem) Gui.get(lkmt, "help_m1_jm")).doClick());
+      Gui.edt(() -> ((JMenuItem) Gui.get(lkmt, "about_jm")).doClick());
       AboutScreen about = showing(AboutScreen.class);
       assertNotNull(about);
       assertEquals(lkmt.getX() + 30, about.getX());
@@ -54,7 +54,7 @@ public class WindowsTest {
 
    @Test
    public void helpOpensTheHelpScreen() throws Exception {
-      Gui.edt(() -> ((JMenuItem) Gui.get(lkmt, "some_help_jm")).doClick());
+      Gui.edt(() -> ((JMenuItem) Gui.get(lkmt, "help_jm")).doClick());
       HelpScreen help = showing(HelpScreen.class);
       assertNotNull(help);
       assertEquals("Help LKMT", help.getTitle());
