@@ -18,7 +18,7 @@ public class MorseSignSndGen extends SwingWorker<MainFrame, String> {
 
     private SourceDataLine source;
     private float S_R;
-    private double DSRH;
+    private double bytes_per_ms;
     public Morse_store ms;
 
     /**
@@ -35,7 +35,7 @@ public class MorseSignSndGen extends SwingWorker<MainFrame, String> {
         if (source != null) {
             S_R = source.getFormat().getSampleRate();
             // Bytes per millisecond at two bytes per sample, e.g. 44100 Hz gives 88.2.
-            DSRH = S_R * 2d / 1000;
+            bytes_per_ms = S_R * 2d / 1000;
             ms = new Morse_store();
             ditdah_init();
              System.out.println("MG    : Constructor finished OK");
@@ -266,14 +266,14 @@ public class MorseSignSndGen extends SwingWorker<MainFrame, String> {
         fill_silent_buffer(zww_buf.length, zww_buf);
 
         // Byte length to µs, e.g. 5292 bytes at 44100 Hz: 5292000 / 88.2 = 60000 µs.
-        dit_mks = Math.round(dit_buf.length * 1000 / DSRH);
+        dit_mks = Math.round(dit_buf.length * 1000 / bytes_per_ms);
         
         Inter.l_dit_mks = dit_mks;
         
-        dah_mks = Math.round(dah_buf.length * 1000 / DSRH);
-        iz_mks = Math.round(iz_buf.length * 1000 / DSRH);
-        zwz_mks = Math.round(zwz_buf.length * 1000 / DSRH);
-        zww_mks = Math.round(zww_buf.length * 1000 / DSRH);
+        dah_mks = Math.round(dah_buf.length * 1000 / bytes_per_ms);
+        iz_mks = Math.round(iz_buf.length * 1000 / bytes_per_ms);
+        zwz_mks = Math.round(zwz_buf.length * 1000 / bytes_per_ms);
+        zww_mks = Math.round(zww_buf.length * 1000 / bytes_per_ms);
 
          System.out.println("times mik sec dit dah iz zwz zww:  "
          + dit_mks + "  / " + dah_mks
@@ -448,16 +448,16 @@ public class MorseSignSndGen extends SwingWorker<MainFrame, String> {
                 }
                 int i_r = (int) random(0, l_le);
                 String sel_char_to_send = String.valueOf(getSend_txt().charAt(i_r));
-                Morse_store.Ctm1 lower_case_char = ms.sgc(sel_char_to_send);
+                Morse_store.Ctm1 morse_char = ms.sgc(sel_char_to_send);
                 // A character with no Morse code is sent as a word space.
-                if (lower_case_char == null) {
+                if (morse_char == null) {
                     message = "MG    : Char not found \"" + sel_char_to_send + "\"";
                      System.out.println(message);
                     Inter.lkmt.setStatusTf(message, 4);
                     sel_char_to_send = " ";
-                    lower_case_char = ms.sgc(sel_char_to_send);
+                    morse_char = ms.sgc(sel_char_to_send);
                 }
-                put_char_to_sound_card(lower_case_char);
+                put_char_to_sound_card(morse_char);
                 // group space after a fixed group length or at random
                 if (!group_len_var & i % group_length == 0 | group_len_var & ((int) random(0, 4) == 3)) {
                     put_char_to_sound_card(ms.sgc(" "));  //    space key
@@ -475,15 +475,15 @@ public class MorseSignSndGen extends SwingWorker<MainFrame, String> {
                     break;
                 }
                 String sel_char_to_send = String.valueOf(getSend_txt().charAt(i));
-                Morse_store.Ctm1 lower_case_char = ms.sgc(sel_char_to_send);
-                if (lower_case_char == null) {
+                Morse_store.Ctm1 morse_char = ms.sgc(sel_char_to_send);
+                if (morse_char == null) {
                     message = "MG    : Char not found \"" + sel_char_to_send + "\"";
                      System.out.println(message);
                     Inter.lkmt.setStatusTf(message, 4);
                     sel_char_to_send = " ";
-                    lower_case_char = ms.sgc(sel_char_to_send);
+                    morse_char = ms.sgc(sel_char_to_send);
                 }
-                put_char_to_sound_card(lower_case_char);
+                put_char_to_sound_card(morse_char);
             }
         }
     }
