@@ -1489,7 +1489,7 @@ public class MainFrame extends JFrame {
             Thread.currentThread().sleep(5);
             // warten  bis run beendet
          } catch (InterruptedException ex) {
-            Logger.getLogger(Oszi1.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(MainFrame.class.getName()).log(Level.SEVERE, null, ex);
          }
       }
    }

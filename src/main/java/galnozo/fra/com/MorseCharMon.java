@@ -34,7 +34,7 @@ public class MorseCharMon extends SwingWorker<MainFrame,String>
                 Thread.sleep(ts); } 
             catch ( InterruptedException ex) 
             {
-                java.util.logging.Logger.getLogger(MorseCharMon.class.getName()).log(Level.SEVERE, null, ex);}
+                Logger.getLogger(MorseCharMon.class.getName()).log(Level.SEVERE, null, ex);}
         }
     }
 
@@ -98,7 +98,7 @@ public class MorseCharMon extends SwingWorker<MainFrame,String>
                         Thread.sleep( 1);
                     } catch (InterruptedException ex)
                     {
-                        Logger.getLogger(Oszi1.class.getName()).log(Level.SEVERE, null, ex);
+                        Logger.getLogger(MorseCharMon.class.getName()).log(Level.SEVERE, null, ex);
                         run = false;
                     }
                     curr_time = System.nanoTime()/1000;

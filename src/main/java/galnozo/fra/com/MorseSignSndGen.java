@@ -537,7 +537,7 @@ public class MorseSignSndGen extends SwingWorker<MainFrame, String> {
                             try {
                                 Thread.sleep(1);
                             } catch (InterruptedException ex) {
-                                Logger.getLogger(Oszi1.class.getName()).log(Level.SEVERE, null, ex);
+                                Logger.getLogger(MorseSignSndGen.class.getName()).log(Level.SEVERE, null, ex);
                             }
 
                             curr_time = System.nanoTime() / 1000;
@@ -561,7 +561,7 @@ public class MorseSignSndGen extends SwingWorker<MainFrame, String> {
                 try {
                     Thread.sleep(10);
                 } catch (InterruptedException ex) {
-                    Logger.getLogger(Oszi1.class.getName()).log(Level.SEVERE, null, ex);
+                    Logger.getLogger(MorseSignSndGen.class.getName()).log(Level.SEVERE, null, ex);
                 }
             }
         }
