@@ -163,7 +163,7 @@ public class KeySndGen  extends SwingWorker<MainFrame,String>
    
         // A 40 ms chunk is rounded to whole sine periods, so consecutive sound_buf writes join
         // without a phase jump: at 800 Hz that is 32 periods, exactly 0.04 s.
-        double sound_time = (double)0.04;  
+        double sound_time = 0.04;  
         System.out.println("KSndGn: Sound time=" + sound_time + "  Perioden unkorr=" + (sound_time * getFreq()));
          
         double periods = (sound_time * getFreq());
@@ -173,10 +173,10 @@ public class KeySndGen  extends SwingWorker<MainFrame,String>
         System.out.print ( " ,  Rest=" + rest);
         // A rest of exactly 0.5 rounds down.
         if ( rest > 0.5) 
-        {   periods=(double)(i_periods)+1;} 
+        {   periods=i_periods+1;} 
         else
-        {   periods=(double)i_periods; }
-        sound_time=periods/((double)getFreq());
+        {   periods=i_periods; }
+        sound_time=periods/getFreq();
         System.out.print ( " ,  Timing finally=" + sound_time);
         System.out.print ( " ,  Vollstaendige Perioden=" + periods);
                 

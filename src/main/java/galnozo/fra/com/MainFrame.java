@@ -174,15 +174,15 @@ public class MainFrame extends JFrame {
 
       Inter.mcm.execute();
       gr_of5_jrb.setSelected(true);
-      nr_of_chars_sp.setValue((Integer) 100);
-      wpm_sp.setValue((Integer) 12);
+      nr_of_chars_sp.setValue(100);
+      wpm_sp.setValue(12);
       // farn_sp's model holds Float, so the value must be a Float and not a Double.
-      farn_sp.setValue((Float) 1.0F);
+      farn_sp.setValue(1.0F);
       Inter.mg.getEff_wpm_char();
-      freq_listen_sp.setValue((Integer) 600);
-      vol_listen_sp.setValue((Integer) 30);
-      freq_key_sp.setValue((Integer) 400);
-      vol_key_sp.setValue((Integer) 25);
+      freq_listen_sp.setValue(600);
+      vol_listen_sp.setValue(30);
+      freq_key_sp.setValue(400);
+      vol_key_sp.setValue(25);
       middle_rb.setSelected(true);
       // postActionEvent runs input_char_to_send_tfActionPerformed, so "m" becomes the generator's
       // send text. propFolderPath is still empty then, so the settings file is not written yet.
@@ -212,7 +212,7 @@ public class MainFrame extends JFrame {
       // is enabled only when real ports were found.
       if (av_port_read() == true) {
 
-         com_port_jcb.setSelectedItem((Object) supportedPorts.firstElement());
+         com_port_jcb.setSelectedItem(supportedPorts.firstElement());
          com_port_jcb.setEnabled(true);
          open_port_jtb.setEnabled(true);
 
@@ -222,7 +222,7 @@ public class MainFrame extends JFrame {
       }
       if (av_laf_read() == true) {
 
-         laf_jcb.setSelectedItem((Object) supportedLaFs.firstElement());
+         laf_jcb.setSelectedItem(supportedLaFs.firstElement());
          laf_jcb.setEnabled(true);
 
       } else {
@@ -232,7 +232,7 @@ public class MainFrame extends JFrame {
       // The sound combo gets a selection only when a mixer is present. Otherwise the toggle will
       // report the error when pressed.
       if (av_sound_input() == true) {
-         sound_input_jcb.setSelectedItem((Object) supportedTDLs.firstElement());
+         sound_input_jcb.setSelectedItem(supportedTDLs.firstElement());
       } else {
          setStatusTf("LKMT  : No Input Sound line found (1)", 0x10);
       }
@@ -368,7 +368,7 @@ public class MainFrame extends JFrame {
          input_char_to_send_tf.requestFocusInWindow();
          mota_jpl.setBorder(mtoff);
          // Returns the pad from the pressed colour to the panel's background.
-         mota_jpl.setBackground((Color) play_panel.getBackground());
+         mota_jpl.setBackground(play_panel.getBackground());
          input_char_to_send_tf.requestFocusInWindow();
          mouse_in = false;
       }
@@ -1486,7 +1486,7 @@ public class MainFrame extends JFrame {
       // window does not repaint until the generator reports it is idle.
       while (Inter.mg != null & Inter.mg_is_active) {
          try {
-            Thread.currentThread().sleep(5);
+            Thread.sleep(5);
             // warten  bis run beendet
          } catch (InterruptedException ex) {
             Logger.getLogger(MainFrame.class.getName()).log(Level.SEVERE, null, ex);
@@ -1927,7 +1927,7 @@ public class MainFrame extends JFrame {
     ******************************************************************************************************************** */
    private void laf_jcbActionPerformed(java.awt.event.ActionEvent evt) {
       SupportedLaF supportedLaF = (SupportedLaF) laf_jcb.getSelectedItem();
-      LookAndFeel laf = (LookAndFeel) supportedLaF.laf;
+      LookAndFeel laf = supportedLaF.laf;
       try {
          UIManager.setLookAndFeel(laf);
          SwingUtilities.updateComponentTreeUI(MainFrame.this);
@@ -2218,7 +2218,7 @@ public class MainFrame extends JFrame {
             sound_input_jcb.setSelectedItem(selected_sound_item);
             System.out.println("LKMT  : sound_input_enable: try to reset prv. selection" + selected_sound_item);
          } else {
-            sound_input_jcb.setSelectedItem((Object) supportedTDLs.firstElement());
+            sound_input_jcb.setSelectedItem(supportedTDLs.firstElement());
          }
          setStatusTf(" ", 0);
          sound_input_enable_jtb.setText("Sound Input Off");

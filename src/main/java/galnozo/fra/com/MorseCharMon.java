@@ -86,7 +86,7 @@ public class MorseCharMon extends SwingWorker<MainFrame,String>
                 /*
                  * according next events time look for optional slowing down
                  */
-                curr_time = (long)(System.nanoTime()/1000);
+                curr_time = System.nanoTime()/1000;
                 time_to_sleep = (int)(rec_gen.tt - curr_time) ;
                  
                 // wait in 1 ms steps until the character's time (microseconds) is reached

@@ -147,7 +147,7 @@ public class MorseSignSndGen extends SwingWorker<MainFrame, String> {
         // PARIS has 50 dits, 31 inside characters and 19 in character and word gaps, and only the
         // 19 are stretched by farn. With wpm 20 and farn 2: 1000 / 69 = 14.49 wpm.
         eff_wpm = (getWpm() * 50d) / (31d + 19d * getFarn());
-        devi = 100d * (((double) getWpm() / eff_wpm) - 1d);
+        devi = 100d * ((getWpm() / eff_wpm) - 1d);
         // Same as |devi| > 5; within 5 % a blank is returned so no value is shown.
         if ((devi > 0d && devi > 5d) || (devi < 0d && devi < -5d)) {
             eff_wpm = Math.round(eff_wpm * 100d) / 100d;
@@ -297,24 +297,24 @@ public class MorseSignSndGen extends SwingWorker<MainFrame, String> {
         double ZPF_RISE = ZPF / (4d * mg_rise_periods);
         short s2;
         double res, pos_fall;
-        double dvol = (double) mg_vol;
+        double dvol = mg_vol;
         int i_beg_endfall = 0;
 
         // fade-in/-out sample length  
-        int i_rise_samples = (int) (mg_rise_periods * S_R / (double) mg_freq);
+        int i_rise_samples = (int) (mg_rise_periods * S_R / mg_freq);
         // The fall covers the last i_rise_samples samples. If the buffer is shorter than two
         // ramps, the rise branch wins where they overlap.
         i_beg_endfall = sample - i_rise_samples - 1;
 
         for (int i = 0; i < sample; i++) {
-            double pos = ZPF * (double) i / S_R;
+            double pos = ZPF * i / S_R;
 
             if (i < i_rise_samples) {
-                double pos_rise = ZPF_RISE * (double) i / S_R;
+                double pos_rise = ZPF_RISE * i / S_R;
                 res = Math.sin(pos) * Math.sin(pos_rise) * dvol;
                 // The peak is mg_vol * 256, so mg_vol must stay at or below 127 to fit a short;
                 // e.g. 60 gives 15360.
-                s2 = (short) (res * (double) 0x100);
+                s2 = (short) (res * 0x100);
                 // ByteBuffer defaults to big-endian, so the line format must be big-endian signed
                 // 16-bit.
                 ByteBuffer bybu = ByteBuffer.allocate(2);
@@ -324,9 +324,9 @@ public class MorseSignSndGen extends SwingWorker<MainFrame, String> {
                 buffer[i * 2 + 1] = bres[1];
             } else if (i > i_beg_endfall) {
                 // Counts down so that the last sample gets envelope 0.
-                pos_fall = ZPF_RISE * (double) (sample - i - 1) / S_R;
+                pos_fall = ZPF_RISE * (sample - i - 1) / S_R;
                 res = Math.sin(pos) * Math.sin(pos_fall) * dvol;
-                s2 = (short) (res * (double) 0x100);
+                s2 = (short) (res * 0x100);
                 ByteBuffer bybu = ByteBuffer.allocate(2);
                 bybu.putShort(s2);
                 byte[] bres = bybu.array();
@@ -334,7 +334,7 @@ public class MorseSignSndGen extends SwingWorker<MainFrame, String> {
                 buffer[i * 2 + 1] = bres[1];
             } else {
                 res = Math.sin(pos) * dvol;
-                s2 = (short) (res * (double) 0x100);
+                s2 = (short) (res * 0x100);
                 ByteBuffer bybu = ByteBuffer.allocate(2);
                 bybu.putShort(s2);
                 byte[] bres = bybu.array();

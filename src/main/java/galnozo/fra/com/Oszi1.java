@@ -79,7 +79,7 @@ public class Oszi1 extends SwingWorker <MainFrame, String> {
         Dimension scr_dim = osziframe.getToolkit().getScreenSize();
         System.out.println ("OSZI  : scr_dim " + scr_dim.width + " * " + scr_dim.height);
         // Example: a 1920 * 1080 screen gives 1129 * 540. Only widths below 690 are raised to 700.
-        int iw = (int) (scr_dim.width / 1.7), ih = (int) scr_dim.height / 2;
+        int iw = (int) (scr_dim.width / 1.7), ih = scr_dim.height / 2;
         if (iw < 690) iw = 700;
         osziframe.setSize (iw, ih);
         // Keeps the frame against the right screen edge, 6 pixels in and 28 pixels down.
@@ -125,9 +125,9 @@ public class Oszi1 extends SwingWorker <MainFrame, String> {
             System.out.println ("OSZI  : grid move found invalid with " + save_grid_move);
             save_grid_move = -200;
         }
-        save_lattice_bar_adj = Inter.lattice_bar_adj; if ((save_lattice_bar_adj < -0.51 * (double) save_dit_time) | (save_lattice_bar_adj > 500000) ) {
+        save_lattice_bar_adj = Inter.lattice_bar_adj; if ((save_lattice_bar_adj < -0.51 * save_dit_time) | (save_lattice_bar_adj > 500000) ) {
             System.out.println ("OSZI  : lattice_bar_adjust found invalid with " + save_lattice_bar_adj);
-            save_lattice_bar_adj = (long) (-0.5 * (double) save_dit_time);
+            save_lattice_bar_adj = (long) (-0.5 * save_dit_time);
         }
         while (i_inp < p_anz_werte) {
             if (yi [i_inp] != 0) l_y=y_linebase;  else l_y = 0;
@@ -170,7 +170,7 @@ public class Oszi1 extends SwingWorker <MainFrame, String> {
             ytest = ((float) (ymodi - y_fl)) / ((float) (real_yber - y_linebase - y_linedist));
             if (ytest > 1) { y_fl = y_fl + y_linebase + y_linedist; line_from++; }
             xo[i_out] = xtc; yo[i_out] = ytc;
-            ybase[i_out] = (int) ystart + y_linebase + ymodi;
+            ybase[i_out] = ystart + y_linebase + ymodi;
             i_out ++;
             // While no_inp_inc is positive, the input index stays put, so a point that caused a
             // wrap is drawn again on the new line.
@@ -187,7 +187,7 @@ public class Oszi1 extends SwingWorker <MainFrame, String> {
         Inter.line_from[p_ldl] = line_from;
         Inter.line_to[p_ldl] = line_to;
         // Inter.y_fl only grows here; it is reset to 0 on re-init.
-        if (y_fl > Inter.y_fl) { Inter.y_fl = (int) y_fl;};
+        if (y_fl > Inter.y_fl) { Inter.y_fl = y_fl;};
         Inter.anz_grid_to_paint = 0;
         if (save_grid == 1) {
             xtc = 0; xstatic = xstart + save_grid_move;
@@ -226,7 +226,7 @@ public class Oszi1 extends SwingWorker <MainFrame, String> {
     protected MainFrame doInBackground() {
         anz_werte [0] = 0; anz_werte [1] = 0;
         // Done here, so every start of the worker divides max_anz by 1.1 again.
-        max_anz = (int) ((double) max_anz  /1.1);
+        max_anz = (int) (max_anz  /1.1);
         rec_gen = null; rec_key = null;
         int recgen_prc_count = 0, reckey_prc_count = 0;
         System.out.println ("OSZI  : doInBackground ");

@@ -104,7 +104,7 @@ public class SndLis extends SwingWorker<MainFrame, String> {
         int curSamplesRead = curBytesRead / 2;
         for (int i = 0; i < idata_to_read; i++){
             // Big-endian 16-bit decode: signed high byte shifted up, low byte added unsigned.
-            idata[i] =  ((int) bdata[2*i]<<8) + (bdata[2*i+1] & 0xff);
+            idata[i] =  (bdata[2*i]<<8) + (bdata[2*i+1] & 0xff);
         }
 
         int j = 0;
@@ -140,7 +140,7 @@ public class SndLis extends SwingWorker<MainFrame, String> {
 
             for(int i = 0 ; i< idata_to_read; i++){
                 // New samples go after the carried-over tail, at index vglanz-1 onward.
-                idata[i + vglanz -1]  =  ((int) bdata[2*i]<<8) + (bdata[2*i+1] & 0xff);
+                idata[i + vglanz -1]  =  (bdata[2*i]<<8) + (bdata[2*i+1] & 0xff);
             }
             //This is the relevant samples to read for current chunk, which should
             // start from previous chunk
