@@ -1377,7 +1377,7 @@ public class MainFrame extends JFrame {
          // Leading and trailing blanks and line breaks are removed. A file read line by line
          // always ends with a separator, so this strips that too. Text that is empty after
          // trimming is refused below.
-         cts = new StringBuffer(cts.toString().trim().trim());
+         cts = new StringBuffer(cts.toString().trim());
          input_char_changed = "play";
          if (cts != null && cts.length() > 0) {
 
@@ -1450,7 +1450,6 @@ public class MainFrame extends JFrame {
          // current sign. Reset_pbs clears it.
          play_jtb.setSelected(true);
       }
-      currently_playing.equals("sc");
 
       if (currently_playing.equals("tr")) {
          text_repeat_jtb.setText("Stopping");
@@ -1474,7 +1473,6 @@ public class MainFrame extends JFrame {
          // synchronously. The toggle-off branch therefore runs before this method carries on.
          play_jtb.doClick(10);
       }
-      order_to_play.equals("sc");
 
       if (!order_to_play.equals("tr") & text_repeat_jtb.isSelected()) {
          System.out.println("LKMT  : cawfcas Text_repeat war an");
@@ -1512,7 +1510,7 @@ public class MainFrame extends JFrame {
             input_char_to_send_tf.setText(text_to_save);
          }
          cts = new StringBuffer(input_char_to_send_tf.getText());
-         cts = new StringBuffer(cts.toString().trim().trim());
+         cts = new StringBuffer(cts.toString().trim());
          input_char_changed = "tr";
          // Empty text is also accepted while the generator is not in random mode.
          if (cts != null && cts.length() > 0 || !Inter.mg.isRandom()) {
@@ -1589,7 +1587,6 @@ public class MainFrame extends JFrame {
          }
          save_loop_status = false;
       }
-      currently_playing.equals("sc");
 
       if (currently_playing.equals("tr")) {
          text_repeat_jtb.setText("Text Repeat");
@@ -1700,9 +1697,7 @@ public class MainFrame extends JFrame {
     *       Spinner Farnsworth, updates the effective speed label
     ******************************************************************************************************************** */
    private void farn_spStateChanged(javax.swing.event.ChangeEvent evt) {
-      float farnValue = (Float) farn_sp.getValue();
-      double farnDouble = farnValue; // Explicitly converting float to double
-      Inter.mg.setFarn(farnDouble);
+      Inter.mg.setFarn((Float) farn_sp.getValue());
       Inter.mg.ditdah_init();
       eff_wpm_lbl.setText(Inter.mg.getEff_wpm_char());
 
@@ -1742,7 +1737,7 @@ public class MainFrame extends JFrame {
    public void input_char_to_send_tfActionPerformed(java.awt.event.ActionEvent evt) {
       cts = new StringBuffer(input_char_to_send_tf.getText());
       setStatusTf(" ", 0);
-      cts = new StringBuffer(cts.toString().trim().trim());
+      cts = new StringBuffer(cts.toString().trim());
       if (cts != null && cts.length() > 0) {
          // "not_active" tells the next play or text repeat to keep this text instead of restoring
          // a saved one.
@@ -1824,11 +1819,6 @@ public class MainFrame extends JFrame {
    private boolean locate_send_text_file() {
       send_file_path = "";
 
-      String hd = System.getProperty("user.home");
-      File homeDir = new File(hd);
-      String ud = System.getProperty("user.dir");
-      File userDir = new File(ud);
-      String ps = System.getProperty("path.separator");
       JFileChooser fc = new JFileChooser();
       fc.setFileFilter(new FileNameExtensionFilter("Textfiles  preferred", "txt"));
       int state = fc.showOpenDialog(null);
@@ -1855,8 +1845,7 @@ public class MainFrame extends JFrame {
       fcts = "";
       setStatusTf(" ", 0);
       try {
-         FileReader fr = null;
-         fr = new FileReader(send_file_path);
+         FileReader fr = new FileReader(send_file_path);
          BufferedReader br = new BufferedReader(fr);
          file_lbl.setHorizontalAlignment(SwingConstants.LEFT);
          file_lbl.setText(send_file_path);
@@ -1978,7 +1967,6 @@ public class MainFrame extends JFrame {
    }
 
    private void open_port_jtbActionPerformed(java.awt.event.ActionEvent evt) {
-      open_port_jtb.getText();
       String errmess = "";
       if (open_port_jtb.getText().equals("Open Port")) {
          System.out.println("LKMT  : Toggle open for: " + portName);
@@ -2015,8 +2003,6 @@ public class MainFrame extends JFrame {
             if (serialPort.openPort()) {
                System.out.println("LKMT  : After open check");
                if (serialPort.setParams(baudRate, dataBits, stopBits, parity)) {
-                  System.out.println("LKMT  : After set params");
-                  System.out.println("LKMT  : After set params");
                   System.out.println("LKMT  : After set params");
 
                   // The masks are separate bits, so adding them equals OR-ing them. Only
@@ -2342,9 +2328,7 @@ public void setStatusTf(String text_to_status_jtar, int message_category){
    private void Morse_gen_init() {
       Inter.mg.setGrtotrain((Integer) nr_of_chars_sp.getValue());
       Inter.mg.setWpm((Integer) wpm_sp.getValue());
-      float farnValue = (Float) farn_sp.getValue();
-      double farnDouble = farnValue; // Explicitly converting float to double
-      Inter.mg.setFarn(farnDouble);
+      Inter.mg.setFarn((Float) farn_sp.getValue());
       // Farnsworth must be set before this read so the label shows the speed for the new factor.
       eff_wpm_lbl.setText(Inter.mg.getEff_wpm_char());
       Inter.mg.setVol((Integer) vol_listen_sp.getValue());
@@ -2443,31 +2427,25 @@ public void setStatusTf(String text_to_status_jtar, int message_category){
       prop1.put("LCtsToSave", listen_cts_to_save);
       prop1.put("TxtToSave", text_to_save);
       prop1.put("File", send_file_path);
-      String ksm = "middle";
-      String kss = "soft";
-      String ksh = "harsch";
       String ks = "";
       // The three key-stroke buttons share one ButtonGroup, so at most one of these matches.
       if (harsch_rb.isSelected()) {
-         ks = ksh;
+         ks = "harsch";
       }   
       if (middle_rb.isSelected()) {
-         ks = ksm;
+         ks = "middle";
       }   
       if (soft_rb.isSelected()) {
-         ks = kss;
+         ks = "soft";
       }   
       prop1.put("KeyStroke", ks);
-      String gr5 = "gr5";
-      String var_len = "var_len";
-      String file = "file";
       String rf = "";
       if (gr_of5_jrb.isSelected()) {
-         rf = gr5;
+         rf = "gr5";
       } else if (var_len_jrb.isSelected()) {
-         rf = var_len;
+         rf = "var_len";
       } else if (file_jrb.isSelected()) {
-         rf = file;
+         rf = "file";
       } else {
          System.out.println("LKMT  : prop_store : random/file/gr5 could not be determined");
       }
@@ -2501,17 +2479,17 @@ public void setStatusTf(String text_to_status_jtar, int message_category){
       } else {
          prop1.put("oszi", "false");   //is null , so invisible
       }
-      prop1.put("oszi_oiact", new Integer(Inter.oiact).toString());
-      prop1.put("oszi_grid", new Integer(Inter.grid).toString());
-      prop1.put("oszi_mode", new Integer(Inter.mode).toString());
-      prop1.put("oszi_prae_select", new Integer(Inter.prae_select).toString());
-      prop1.put("oszi_x_gain", new Integer(Inter.x_gain).toString());
-      prop1.put("oszi_x_move", new Integer(Inter.x_move).toString());
-      prop1.put("oszi_grid_move", new Integer(Inter.grid_move).toString());
-      prop1.put("oszi_y_gain", new Integer(Inter.y_gain).toString());
-      prop1.put("oszi_ln_gen_to_key_dist", new Integer(Inter.ln_gen_to_key_dist).toString());
-      prop1.put("oszi_ln_dist", new Integer(Inter.ln_dist).toString());
-      prop1.put("oszi_ln_stroke", new Integer(Inter.ln_stroke).toString());
+      prop1.put("oszi_oiact", Integer.toString(Inter.oiact));
+      prop1.put("oszi_grid", Integer.toString(Inter.grid));
+      prop1.put("oszi_mode", Integer.toString(Inter.mode));
+      prop1.put("oszi_prae_select", Integer.toString(Inter.prae_select));
+      prop1.put("oszi_x_gain", Integer.toString(Inter.x_gain));
+      prop1.put("oszi_x_move", Integer.toString(Inter.x_move));
+      prop1.put("oszi_grid_move", Integer.toString(Inter.grid_move));
+      prop1.put("oszi_y_gain", Integer.toString(Inter.y_gain));
+      prop1.put("oszi_ln_gen_to_key_dist", Integer.toString(Inter.ln_gen_to_key_dist));
+      prop1.put("oszi_ln_dist", Integer.toString(Inter.ln_dist));
+      prop1.put("oszi_ln_stroke", Integer.toString(Inter.ln_stroke));
    // save_loop_status counts as well because play switches Loop off while it runs. The user's
    // choice is then saved, not the temporary off state.
    if (loop_jtb.isSelected() |this.save_loop_status){
@@ -2537,11 +2515,7 @@ public void setStatusTf(String text_to_status_jtar, int message_category){
    private void prop_load() {
       ini_load_ok = false;
       Reader reader = null;
-
-      // Both results are ignored here. The FileReader below reports a missing file on its own.
-      isFolderExist(propFolderPath);	//first search for but do not update
       String hdi = propFolderPath + System.getProperty("file.separator") + propFileName;
-      isFileExist(hdi);
 
       try {
          reader = new FileReader(hdi);
@@ -2688,9 +2662,6 @@ public void setStatusTf(String text_to_status_jtar, int message_category){
       cprop = prop1.getProperty("oszi");    //oszi not null but maybe invisible
       if (!(cprop == null) && cprop.equals("visible")) {
          Inter.oszi_was_on = true;
-      } else
-      if (!(cprop == null)) {
-         cprop.equals("invisible");
       }
       cprop = prop1.getProperty("oszi_oiact");
       if (!(cprop == null) && cprop.length() > 0) {
@@ -3067,7 +3038,6 @@ if (!(cprop == null) && cprop.length() > 0 ) {
       }
       // A version string whose leading part is not numeric makes parseDouble throw. Because
       // JAVA_VERSION is a static initializer, that error surfaces when the class loads.
-      double dversion = Double.parseDouble(version.substring(0, pos));
-      return dversion;
+      return Double.parseDouble(version.substring(0, pos));
    }
 }

@@ -18,8 +18,7 @@ public class MorseCharMon extends SwingWorker<MainFrame,String>
     /** delay in dits */
     private volatile int delay = 0;
     
-    long curr_time, bevore_sleep;
-    int time_to_sleep;
+    long curr_time;
     String message = "";
     MorseSignSndGen.Mg_to_mcm rec_gen;
     public void sleepy(long p_tm, int p_wait_time)
@@ -86,13 +85,9 @@ public class MorseCharMon extends SwingWorker<MainFrame,String>
                 /*
                  * according next events time look for optional slowing down
                  */
-                curr_time = System.nanoTime()/1000;
-                time_to_sleep = (int)(rec_gen.tt - curr_time) ;
-                 
                 // wait in 1 ms steps until the character's time (microseconds) is reached
                 while ( rec_gen.tt - System.nanoTime()/1000 > 1000)
                 {
-                    bevore_sleep = System.nanoTime()/1000;
                     try
                     {
                         Thread.sleep( 1);
@@ -101,7 +96,6 @@ public class MorseCharMon extends SwingWorker<MainFrame,String>
                         Logger.getLogger(MorseCharMon.class.getName()).log(Level.SEVERE, null, ex);
                         run = false;
                     }
-                    curr_time = System.nanoTime()/1000;
                 } // while
                 
                 // Runs on the worker thread rather than the Swing event thread.

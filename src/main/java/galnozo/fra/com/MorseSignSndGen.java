@@ -151,8 +151,7 @@ public class MorseSignSndGen extends SwingWorker<MainFrame, String> {
         // Same as |devi| > 5; within 5 % a blank is returned so no value is shown.
         if ((devi > 0d && devi > 5d) || (devi < 0d && devi < -5d)) {
             eff_wpm = Math.round(eff_wpm * 100d) / 100d;
-            String s = Double.toString(eff_wpm);
-            return s;
+            return Double.toString(eff_wpm);
         }
         return " ";
     }
@@ -211,7 +210,6 @@ public class MorseSignSndGen extends SwingWorker<MainFrame, String> {
     long play_pos_from;
     String message = "";
     long curr_time;
-    int time_to_sleep = 0;
 
     /**
      * Builds the five tone and silence buffers and their durations from wpm, farn, mg_freq,
@@ -465,8 +463,6 @@ public class MorseSignSndGen extends SwingWorker<MainFrame, String> {
             }
         } else {  // text in given order
 
-            long l_le = getSend_txt().length();
-            message = "MG    : Text Lenth = " + l_le;
             for (int i = 0; i < getSend_txt().length(); i++) {
                 if (!isRun()) {
                     String message = "Morse_gen - Interrupt cought in text";
@@ -527,9 +523,6 @@ public class MorseSignSndGen extends SwingWorker<MainFrame, String> {
 
                         // Next part waits till all data is played,
                         // sleeping in 1 msec steps
-                        curr_time = System.nanoTime() / 1000;
-                        time_to_sleep = (int) (last_play_pos_to - curr_time);
-
                         // Waits until within 1 ms of the predicted end, so that Reset_pbs runs
                         // only after the audio has finished.
                         while (last_play_pos_to - (System.nanoTime() / 1000) > 1000L) {

@@ -179,7 +179,6 @@ public class Morse_store {
         for (T t : array) {
             builder.append(t);
         }
-        builder.delete(builder.length(), builder.length());
         return builder.toString();
     }
 

@@ -310,11 +310,6 @@ public class Oszi1 extends SwingWorker <MainFrame, String> {
                     anz_werte [selector] = anz_werte [selector] +2;
                 }
             }
-                      if (active & (selector == 1)) {
-              if (anz_werte [selector] > 1) {
-                long l = (x_ta_gm [anz_werte [selector]-1] - x_ta_gm [anz_werte [selector]-2]) / 1000000;
-            }
-              }
             fttrf = 0; // Transferierter Transfertime fuer Ersgtlid
             if (Inter.oszi_x_time_sync) { fttrf = ttrf [0];
                 // A key origin earlier than a nonzero generator origin wins; if the generator has

@@ -132,9 +132,7 @@ public class SndLis extends SwingWorker<MainFrame, String> {
 
         while (run)
         {
-            long before_read_milli = System.nanoTime() / 1000;
             curBytesRead = tdl.read(bdata, 0, bdata_to_read);
-            long after_read_milli = System.nanoTime() / 1000;
 
             curSamplesRead = curBytesRead / 2;
 
