@@ -250,10 +250,10 @@ public class MainFrame extends JFrame {
       }
       // Pick a platform-like L&F: Windows on Windows, Nimbus elsewhere
       System.out.println("LKMT  : Os_Type = " + SerialNativeInterface.getOsType());
-      // jssc OS type 1 is Windows. There the first look and feel whose name contains "win" (any
-      // case) is chosen, and elsewhere the one named exactly "Nimbus". If none matches, slaf is
-      // left on the last entry of the list.
-      if (SerialNativeInterface.getOsType() == 1) {   // Windows
+      // On Windows the first look and feel whose name contains "win" (any case) is chosen, and
+      // elsewhere the one named exactly "Nimbus". If none matches, slaf is left on the last entry
+      // of the list.
+      if (SerialNativeInterface.getOsType() == SerialNativeInterface.OS_WINDOWS) {
          laf_found = false;
          for (Enumeration<SupportedLaF> e4 = supportedLaFs.elements() ; e4.hasMoreElements();) {
             slaf = e4.nextElement();
@@ -1971,9 +1971,9 @@ public class MainFrame extends JFrame {
       if (open_port_jtb.getText().equals("Open Port")) {
          System.out.println("LKMT  : Toggle open for: " + portName);
          setStatusTf(" ", 0);
-         // jssc OS types 0, 2 and 3 are Linux, Solaris and Mac OS X. There the port is a device
-         // file, so its existence and read permission can be checked before opening.
-         if (SerialNativeInterface.getOsType() == 0 | SerialNativeInterface.getOsType() == 2 | SerialNativeInterface.getOsType() == 3) {  // non-Windows: check the device file first
+         // On Linux, Solaris and Mac OS X the port is a device file, so its existence and read
+         // permission can be checked before opening.
+         if (SerialNativeInterface.getOsType() == SerialNativeInterface.OS_LINUX | SerialNativeInterface.getOsType() == SerialNativeInterface.OS_SOLARIS | SerialNativeInterface.getOsType() == SerialNativeInterface.OS_MAC_OS_X) {  // non-Windows: check the device file first
             File cdev = new File(portName);
             System.out.println("LKMT  : " + portName + " Properties -> " + "Exists: " + cdev.exists() + ", Read: " + cdev.canRead() + ", Write: " + cdev.canWrite());
             if (cdev == null || !cdev.exists()) {
@@ -2269,8 +2269,7 @@ public class MainFrame extends JFrame {
     */
    public void mini_dso_enable_jtbActionPerformed(java.awt.event.ActionEvent evt) {
       if (mini_dso_enable_jtb.getText().equals("Mini DSO On")) {
-         // 3000 is passed to create_mdso as given.
-         Inter.sndlis.create_mdso(3000);
+         Inter.sndlis.create_mdso(Inter.sndlis.x_dots);
          Inter.mdso_on = true;
          mini_dso_enable_jtb.setText("Mini DSO Off");
       } else {
@@ -2335,14 +2334,13 @@ public void setStatusTf(String text_to_status_jtar, int message_category){
       Inter.mg.setFreq((Integer) freq_listen_sp.getValue());
       if (harsch_rb.isSelected()) {
          System.out.println("Harsch 2");
-         // Rise periods match rise_periods_harsch/middle/soft: 0, 4 and 12.
-         Inter.mg.setRise_periods(0);
+         Inter.mg.setRise_periods(rise_periods_harsch);
       }
       if (middle_rb.isSelected()) {
-         Inter.mg.setRise_periods(4);
+         Inter.mg.setRise_periods(rise_periods_middle);
       }
       if (soft_rb.isSelected()) {
-         Inter.mg.setRise_periods(12);
+         Inter.mg.setRise_periods(rise_periods_soft);
       }
       if (gr_of5_jrb.isSelected()) {
          Inter.mg.setRandom(true);
