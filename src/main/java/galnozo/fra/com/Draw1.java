@@ -19,7 +19,7 @@ import javax.swing.JPanel;
 
 public class Draw1 extends JPanel {
 	/**
-	 * Fixed serial version; the panel is never serialized in the shown code.
+	 * Fixed serial version; the panel is never serialized.
 	 */
 	private static final long serialVersionUID = 1L;
     

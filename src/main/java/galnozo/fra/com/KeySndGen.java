@@ -120,9 +120,8 @@ public class KeySndGen  extends SwingWorker<MainFrame,String>
         
             if ( i < i_rise_samples )
             {   double pos_rise = ZPF_RISE * i /S_R;
-                // The fade-in envelope sin(ZPF_RISE*t) reaches its peak after rise_periods/4 of
-                // the time... its quarter period spans exactly the rise length, climbing from 0 to
-                // 1 and so avoiding a click at tone start.
+                // The fade-in envelope sin(ZPF_RISE*t) has a quarter period of exactly the rise
+                // length, so it climbs from 0 to 1 and avoids a click at tone start.
                 res = Math.sin ( pos) * Math.sin( pos_rise) * dvol;
                 // Volume times 256 sets the 16-bit amplitude: vol 60 peaks at 15360, and a volume
                 // above about 127 overflows the short cast.
