@@ -337,7 +337,7 @@ public class MainFrame extends JFrame {
          // nanoTime is monotonic, so the intervals between edges stay correct even if the wall
          // clock changes. Dividing by 1000 gives microseconds.
          mks_curr = System.nanoTime() / 1000;
-         mess_mta_to_oszi.add(new Mta_to_oszi_bq(mks_curr, mks_curr + Inter.l_dit_mks, true));
+         mess_mta_to_oszi.add(new Mta_to_oszi(mks_curr, mks_curr + Inter.l_dit_mks, true));
          mota_jpl.setBorder(mton);
       }
 
@@ -345,7 +345,7 @@ public class MainFrame extends JFrame {
       public void mouseReleased(MouseEvent e) {
          mts.setOn(false);
          mks_curr = System.nanoTime() / 1000;
-         mess_mta_to_oszi.add(new Mta_to_oszi_bq(mks_curr, mks_curr + Inter.l_dit_mks, false));
+         mess_mta_to_oszi.add(new Mta_to_oszi(mks_curr, mks_curr + Inter.l_dit_mks, false));
          mota_jpl.setBorder(mtact);
       }
 
@@ -2925,19 +2925,19 @@ if (!(cprop == null) && cprop.length() > 0 ) {
     *                                                                                        
     *   FIFO queue of key on/off events (mouse pad and serial port lines) to the oscilloscope
     ******************************************************************************************************************/
-   public static final BlockingQueue<Mta_to_oszi_bq> mess_mta_to_oszi = new LinkedBlockingQueue<Mta_to_oszi_bq>();
+   public static final BlockingQueue<Mta_to_oszi> mess_mta_to_oszi = new LinkedBlockingQueue<Mta_to_oszi>();
 
    /**
     * One key edge for the oscilloscope. tf is the edge time in microseconds, tt is tf plus one dit
     * length (Inter.l_dit_mks), and b is true for key down and false for key up.
     */
-   public static class Mta_to_oszi_bq {
+   public static class Mta_to_oszi {
 
       long tf;   //Time on microsec.
       long tt;
       boolean b;
 
-      public Mta_to_oszi_bq(long ptf, long ptt, boolean pb) {
+      public Mta_to_oszi(long ptf, long ptt, boolean pb) {
          tf = ptf;
          tt = ptt;
          b = pb;
@@ -2965,12 +2965,12 @@ if (!(cprop == null) && cprop.length() > 0 ) {
                mts.setOn(true);
                jLabelCTS.setBorder(borderStatusComOn);
                jLabelCTS.setBackground(colorStatusComOnBG);
-               mess_mta_to_oszi.add(new Mta_to_oszi_bq(mks_curr, mks_curr + Inter.l_dit_mks, true));
+               mess_mta_to_oszi.add(new Mta_to_oszi(mks_curr, mks_curr + Inter.l_dit_mks, true));
             } else {
                mts.setOn(false);
                jLabelCTS.setBorder(borderStatusComOff);
                jLabelCTS.setBackground(colorStatusComOffBG);
-               mess_mta_to_oszi.add(new Mta_to_oszi_bq(mks_curr, mks_curr + Inter.l_dit_mks, false));
+               mess_mta_to_oszi.add(new Mta_to_oszi(mks_curr, mks_curr + Inter.l_dit_mks, false));
             }
          } else if (spe.isDSR()) {
             mks_curr = System.nanoTime() / 1000;
@@ -2979,12 +2979,12 @@ if (!(cprop == null) && cprop.length() > 0 ) {
                mts.setOn(true);
                jLabelDSR.setBorder(borderStatusComOn);
                jLabelDSR.setBackground(colorStatusComOnBG);
-               mess_mta_to_oszi.add(new Mta_to_oszi_bq(mks_curr, mks_curr + Inter.l_dit_mks, true));
+               mess_mta_to_oszi.add(new Mta_to_oszi(mks_curr, mks_curr + Inter.l_dit_mks, true));
             } else {
                mts.setOn(false);
                jLabelDSR.setBorder(borderStatusComOff);
                jLabelDSR.setBackground(colorStatusComOffBG);
-               mess_mta_to_oszi.add(new Mta_to_oszi_bq(mks_curr, mks_curr + Inter.l_dit_mks, false));
+               mess_mta_to_oszi.add(new Mta_to_oszi(mks_curr, mks_curr + Inter.l_dit_mks, false));
             }
          } else if (spe.isRLSD()) {
             mks_curr = System.nanoTime() / 1000;
@@ -2993,12 +2993,12 @@ if (!(cprop == null) && cprop.length() > 0 ) {
                mts.setOn(true);
                jLabelRLSD.setBorder(borderStatusComOn);
                jLabelRLSD.setBackground(colorStatusComOnBG);
-               mess_mta_to_oszi.add(new Mta_to_oszi_bq(mks_curr, mks_curr + Inter.l_dit_mks, true));
+               mess_mta_to_oszi.add(new Mta_to_oszi(mks_curr, mks_curr + Inter.l_dit_mks, true));
             } else {
                mts.setOn(false);
                jLabelRLSD.setBorder(borderStatusComOff);
                jLabelRLSD.setBackground(colorStatusComOffBG);
-               mess_mta_to_oszi.add(new Mta_to_oszi_bq(mks_curr, mks_curr + Inter.l_dit_mks, false));
+               mess_mta_to_oszi.add(new Mta_to_oszi(mks_curr, mks_curr + Inter.l_dit_mks, false));
             }
          } else if (spe.isRING()) {
             mks_curr = System.nanoTime() / 1000;
@@ -3007,12 +3007,12 @@ if (!(cprop == null) && cprop.length() > 0 ) {
                mts.setOn(true);
                jLabelRING.setBorder(borderStatusComOn);
                jLabelRING.setBackground(colorStatusComOnBG);
-               mess_mta_to_oszi.add(new Mta_to_oszi_bq(mks_curr, mks_curr + Inter.l_dit_mks, true));
+               mess_mta_to_oszi.add(new Mta_to_oszi(mks_curr, mks_curr + Inter.l_dit_mks, true));
             } else {
                mts.setOn(false);
                jLabelRING.setBorder(borderStatusComOff);
                jLabelRING.setBackground(colorStatusComOffBG);
-               mess_mta_to_oszi.add(new Mta_to_oszi_bq(mks_curr, mks_curr + Inter.l_dit_mks, false));
+               mess_mta_to_oszi.add(new Mta_to_oszi(mks_curr, mks_curr + Inter.l_dit_mks, false));
             }
          }
       }

@@ -26,7 +26,7 @@ public class Oszi1 extends SwingWorker <MainFrame, String> {
     private volatile boolean re_init = true;
     OsziFrame   osziframe;  // reference to ower graphics if available
     MorseSignSndGen.Mg_to_oszi rec_gen;
-    MainFrame.Mta_to_oszi_bq   rec_key;
+    MainFrame.Mta_to_oszi   rec_key;
 
     public void setOsziReInit (boolean p_re_init) {re_init = p_re_init;}
 

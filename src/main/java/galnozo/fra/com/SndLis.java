@@ -159,12 +159,12 @@ public class SndLis extends SwingWorker<MainFrame, String> {
                 if ((hitcounter > hit_anz_req )) {
                     if (stat_off){
                         stat_off = false;
-                        MainFrame.mess_mta_to_oszi.add( new MainFrame.Mta_to_oszi_bq(lin_time - vgl_time/2, lin_time + Inter.l_dit_mks ,true ));
+                        MainFrame.mess_mta_to_oszi.add( new MainFrame.Mta_to_oszi(lin_time - vgl_time/2, lin_time + Inter.l_dit_mks ,true ));
                         }
                 } else {
                     if (!stat_off){
                         stat_off = true;
-                        MainFrame.mess_mta_to_oszi.add( new MainFrame.Mta_to_oszi_bq(lin_time + vgl_time/2, lin_time + Inter.l_dit_mks ,false ));
+                        MainFrame.mess_mta_to_oszi.add( new MainFrame.Mta_to_oszi(lin_time + vgl_time/2, lin_time + Inter.l_dit_mks ,false ));
                         }
                 }
 

@@ -43,8 +43,8 @@ public class KeyingTest {
       Gui.waitFor(() -> Inter.oszi != null && Inter.OsziFrame.isShowing(), 5000);
    }
 
-   static MainFrame.Mta_to_oszi_bq nextEdge() throws Exception {
-      MainFrame.Mta_to_oszi_bq edge = MainFrame.mess_mta_to_oszi.poll(3, java.util.concurrent.TimeUnit.SECONDS);
+   static MainFrame.Mta_to_oszi nextEdge() throws Exception {
+      MainFrame.Mta_to_oszi edge = MainFrame.mess_mta_to_oszi.poll(3, java.util.concurrent.TimeUnit.SECONDS);
       assertNotNull(edge);
       return edge;
    }
