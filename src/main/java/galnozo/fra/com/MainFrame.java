@@ -1973,7 +1973,7 @@ public class MainFrame extends JFrame {
          setStatusTf(" ", 0);
          // On Linux, Solaris and Mac OS X the port is a device file, so its existence and read
          // permission can be checked before opening.
-         if (SerialNativeInterface.getOsType() == SerialNativeInterface.OS_LINUX | SerialNativeInterface.getOsType() == SerialNativeInterface.OS_SOLARIS | SerialNativeInterface.getOsType() == SerialNativeInterface.OS_MAC_OS_X) {  // non-Windows: check the device file first
+         if (SerialNativeInterface.getOsType() == SerialNativeInterface.OS_LINUX | SerialNativeInterface.getOsType() == SerialNativeInterface.OS_SOLARIS | SerialNativeInterface.getOsType() == SerialNativeInterface.OS_MAC_OS_X) {
             File cdev = new File(portName);
             System.out.println("LKMT  : " + portName + " Properties -> " + "Exists: " + cdev.exists() + ", Read: " + cdev.canRead() + ", Write: " + cdev.canWrite());
             if (cdev == null || !cdev.exists()) {
